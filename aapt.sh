@@ -1,4 +1,4 @@
-# Unpacks the support AARs' classes into target/classes and makes R with Debian's aapt.
+# Unpacks the AARs and makes R with Debian's aapt.
 set -e
 cd target
 mkdir -p classes gen

@@ -1,6 +1,7 @@
 package org.xwalk.core;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.util.AttributeSet;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -13,8 +14,13 @@ public class XWalkView extends WebView {
         getSettings().setJavaScriptEnabled(true);
     }
 
-    public void setResourceClient(final XWalkResourceClient client) {
+    public void setResourceClient(XWalkResourceClient client) {
         setWebViewClient(new WebViewClient() {
+            @Override
+            public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                client.onLoadStarted(XWalkView.this, url);
+            }
+
             @Override
             public void onPageFinished(WebView view, String url) {
                 client.onLoadFinished(XWalkView.this, url);

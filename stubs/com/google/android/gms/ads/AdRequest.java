@@ -1,6 +1,6 @@
 package com.google.android.gms.ads;
 
-/** Stand-in for the ads SDK's ad request; no ad is fetched. */
+/** Stand-in for the ads SDK's ad request. */
 public class AdRequest {
 
     public static class Builder {

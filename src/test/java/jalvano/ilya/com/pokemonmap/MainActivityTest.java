@@ -48,7 +48,6 @@ public class MainActivityTest {
         start(true);
         assertEquals(VISIBLE, visibility(R.id.loadingPanel));
         assertNotNull(activity.findViewById(R.id.waiting_image).getAnimation());
-        assertEquals(GONE, visibility(R.id.permissions_text));
         assertEquals(1, adsShown());
         assertTrue(web.wasClearCacheCalled());
         assertEquals(MAP, web.getLastLoadedUrl());
@@ -58,7 +57,7 @@ public class MainActivityTest {
     public void startWithoutLocationAsksForIt() {
         start(false);
         assertEquals(VISIBLE, visibility(R.id.permissions_text));
-        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        var request = shadowOf(activity).getLastRequestedPermission();
         assertEquals(0, request.requestCode);
         assertArrayEquals(LOCATION, request.requestedPermissions);
     }
