@@ -1,7 +1,6 @@
 package org.xwalk.core;
 
 import android.content.Context;
-import android.graphics.Bitmap;
 import android.util.AttributeSet;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -16,11 +15,6 @@ public class XWalkView extends WebView {
 
     public void setResourceClient(XWalkResourceClient client) {
         setWebViewClient(new WebViewClient() {
-            @Override
-            public void onPageStarted(WebView view, String url, Bitmap favicon) {
-                client.onLoadStarted(XWalkView.this, url);
-            }
-
             @Override
             public void onPageFinished(WebView view, String url) {
                 client.onLoadFinished(XWalkView.this, url);

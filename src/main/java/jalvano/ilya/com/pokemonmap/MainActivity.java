@@ -32,6 +32,7 @@ public class MainActivity extends AppCompatActivity  {
      */
     boolean isFirstTime = true;
     InterstitialAd mInterstitialAd;
+    private final Handler handler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -49,6 +50,12 @@ public class MainActivity extends AppCompatActivity  {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
+    }
+
     /**
      * Delay is in seconds: 30 becomes 30000 ms. The Handler posts to the looper of the thread that
      * creates it.
@@ -57,7 +64,7 @@ public class MainActivity extends AppCompatActivity  {
         if(delay == 0)
             loadAndShowAd();
         else {
-            new Handler().postDelayed(new Runnable() {
+            handler.postDelayed(new Runnable() {
                 public void run() {
                     loadAndShowAd();
                 }

@@ -43,6 +43,10 @@ public class MainActivityTest {
         return ShadowLog.getLogsForTag("InterstitialAd").size();
     }
 
+    private static void idle(int seconds) {
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+    }
+
     @Test
     public void startWithLocationLoadsTheMapAndShowsAnAd() {
         start(true);
@@ -84,12 +88,15 @@ public class MainActivityTest {
         assertEquals(VISIBLE, visibility(R.id.find_me_button));
         assertEquals(VISIBLE, visibility(R.id.xwalkWebView));
         assertEquals(GONE, visibility(R.id.loadingPanel));
-        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(29));
+        idle(29);
         assertEquals(1, adsShown());
-        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+        idle(1);
         assertEquals(2, adsShown());
         finishPage();
         assertLastScript(R.string.on_page_load_script);
+        activity.recreate();
+        idle(30);
+        assertEquals(3, adsShown());
     }
 
     @Test
