@@ -106,7 +106,7 @@ public class MainActivity extends AppCompatActivity  {
             }
         });
 
-        xWalkWebView = (XWalkView) findViewById(R.id.xwalkWebView);
+        xWalkWebView = findViewById(R.id.xwalkWebView);
         xWalkWebView.clearCache(true);
         xWalkWebView.setResourceClient(new ResourceClient(xWalkWebView));
         xWalkWebView.load("https://pokevision.com/", null);
